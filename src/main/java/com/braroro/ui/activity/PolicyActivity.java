@@ -1,0 +1,11 @@
+package com.braroro.ui.activity;
+
+import com.qimacode.signmaster.R;
+
+public class PolicyActivity extends BaseWebActivity {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.title_policy;
+    }
+}

@@ -1,0 +1,10 @@
+package com.braroro.ui.activity;
+
+import com.qimacode.signmaster.R;
+
+public class QuestionsActivity extends BaseWebActivity {
+    @Override
+    protected int getTitleRes() {
+        return R.string.user_qa;
+    }
+}
