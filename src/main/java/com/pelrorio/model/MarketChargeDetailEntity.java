@@ -27,6 +27,18 @@ public class MarketChargeDetailEntity extends MarketChargeBaseEntity {
         model = in.readParcelable(ModelEntity.class.getClassLoader());
     }
 
+    public static final Creator<MarketChargeDetailEntity> CREATOR = new Creator<MarketChargeDetailEntity>() {
+        @Override
+        public MarketChargeDetailEntity createFromParcel(Parcel in) {
+            return new MarketChargeDetailEntity(in);
+        }
+
+        @Override
+        public MarketChargeDetailEntity[] newArray(int size) {
+            return new MarketChargeDetailEntity[size];
+        }
+    };
+
     public GoodsSimpleEntity getGoods() {
         return goods;
     }

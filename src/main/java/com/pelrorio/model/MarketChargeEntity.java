@@ -26,6 +26,18 @@ public class MarketChargeEntity extends MarketChargeBaseEntity {
         model = in.readInt();
     }
 
+    public static final Creator<MarketChargeEntity> CREATOR = new Creator<MarketChargeEntity>() {
+        @Override
+        public MarketChargeEntity createFromParcel(Parcel in) {
+            return new MarketChargeEntity(in);
+        }
+
+        @Override
+        public MarketChargeEntity[] newArray(int size) {
+            return new MarketChargeEntity[size];
+        }
+    };
+
     public int getGoods() {
         return goods;
     }

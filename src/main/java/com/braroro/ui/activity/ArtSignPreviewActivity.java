@@ -101,7 +101,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
 
 
     @Override
-    protected void readExtras() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         signContent = intent.getStringExtra("sign_content");
         fontPath = intent.getStringExtra("font_path");    }
@@ -136,7 +136,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         shareTitleButton.setVisibility(View.VISIBLE);
 
         View backButton = findViewById(R.id.title_back);
-        setClickListeners(shareTitleButton, backButton);
+        setOnClickListeners(shareTitleButton, backButton);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
 
 
         onePaintSignView = (SimpleDraweeView) findViewById(R.id.iv_one_paint_sign);
-        setClickListeners(onePaintSignView);
+        setOnClickListeners(onePaintSignView);
         // The font_path extra is used here as an image URI for the one-paint sign and is also
         // forwarded to ImitateActivity on click.
         onePaintSignView.setImageURI(Uri.parse(fontPath));
@@ -185,13 +185,13 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
 
         bannerLeftButton = findViewById(R.id.button_banner_action_left);
         bannerRightButton = findViewById(R.id.button_banner_action_right);
-        setClickListeners(bannerLeftButton,bannerRightButton);
+        setOnClickListeners(bannerLeftButton,bannerRightButton);
 
         takePhotoButton = findViewById(R.id.button_banner_action_take_photo);
         takePhotoButton.setVisibility(View.VISIBLE);
 
         pickPhotoButton = findViewById(R.id.button_banner_action_pick_photo);
-        setClickListeners(pickPhotoButton, takePhotoButton);
+        setOnClickListeners(pickPhotoButton, takePhotoButton);
 
         bannerContainer=findViewById(R.id.rl_banner_container);
         localPhotoView=(ImageView) findViewById(R.id.iv_local_photo);
@@ -200,7 +200,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    protected void onInitComplete() {
+    protected void initContent() {
 
     }
 
@@ -675,7 +675,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             // The title and content are trimmed of surrounding whitespace before being passed on.
             intent.putExtra("poetry_title", titleEdit.getText().toString().trim());
             intent.putExtra("poetry_content", contentEdit.getText().toString().trim());
-            launchActivity(intent);
+            openIntent(intent);
         }
     }
 

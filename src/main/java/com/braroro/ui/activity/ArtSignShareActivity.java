@@ -53,7 +53,7 @@ public class ArtSignShareActivity extends BaseActivity implements ActivityCompat
     private View pendingClickView;
 
     @Override
-    protected void readExtras() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         shareImagePath = intent.getStringExtra("share_img_path");
         artSignPath=intent.getStringExtra("art_sign_path");
@@ -86,11 +86,11 @@ public class ArtSignShareActivity extends BaseActivity implements ActivityCompat
 
         View saveImageButton = findViewById(R.id.ll_save_img);
 
-        setClickListeners(shareQQButton, saveImageButton, shareWechatButton, shareMomentsButton);
+        setOnClickListeners(shareQQButton, saveImageButton, shareWechatButton, shareMomentsButton);
     }
 
     @Override
-    protected void onInitComplete() {
+    protected void initContent() {
         poetryTitleView.setText(poetryTitle);
         poetryContentView.setText(poetryContent);
         // The head_img_path and art_sign_path extras must be non-null, because File's constructor

@@ -225,7 +225,7 @@ public class CustomSignDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadDetail() {
+    protected void initContent() {
         // Reuses a dialog that is already showing so repeated loads do not stack dialogs.
         if (loadingDialog == null)
             loadingDialog = MessageUtils.showLoading(context, getString(R.string.pleas_wait));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.braroro.model.CustomSignOptionsResponse;
+import com.pelrorio.model.PayMethodBean;
 import com.braroro.ui.adapter.ItemListAdapter;
 import com.braroro.ui.adapter.ViewHolder;
 import com.braroro.util.UmengUtils;
@@ -27,7 +27,7 @@ import java.util.List;
 public class DynamicPayMethodListActivity extends BaseActivity {
 
     private RecyclerView recycler;
-    private List<CustomSignOptionsResponse.ResultBean.PayMethodBean> payMethods = new ArrayList<>();
+    private List<PayMethodBean> payMethods = new ArrayList<>();
     private int selectedIndex;
     private String payMethodJson;
 
@@ -40,7 +40,7 @@ public class DynamicPayMethodListActivity extends BaseActivity {
         Gson gson = new Gson();
         // render reads payMethods.get(selectedIndex), so the list must parse to a non-empty list
         // and the index must be in range.
-        payMethods = gson.fromJson(payMethodJson, new TypeToken<List<CustomSignOptionsResponse.ResultBean.PayMethodBean>>() {
+        payMethods = gson.fromJson(payMethodJson, new TypeToken<List<PayMethodBean>>() {
         }.getType());
     }
 
@@ -57,9 +57,9 @@ public class DynamicPayMethodListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
 
-        ItemListAdapter<CustomSignOptionsResponse.ResultBean.PayMethodBean> adapter = new ItemListAdapter<>(payMethods, new ItemListAdapter.ItemRenderer<CustomSignOptionsResponse.ResultBean.PayMethodBean>() {
+        ItemListAdapter<PayMethodBean> adapter = new ItemListAdapter<>(payMethods, new ItemListAdapter.ItemRenderer<PayMethodBean>() {
             @Override
-            public void render(CustomSignOptionsResponse.ResultBean.PayMethodBean m, ViewHolder vh, int pos, int layoutRes) {
+            public void render(PayMethodBean m, ViewHolder vh, int pos, int layoutRes) {
                 int currentId = m.getId();
                 ImageView payIcon = (ImageView) vh.findView(R.id.img_pay_method);
                 TextView payName = (TextView) vh.findView(R.id.tv_method_name);

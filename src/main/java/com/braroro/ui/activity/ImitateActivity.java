@@ -81,7 +81,7 @@ public class ImitateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ImitateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         signImage.setImageURI(Uri.parse(fontPath));
 
         fileName = FileNameUtils.getFileName(fontPath);

@@ -56,7 +56,7 @@ public class PayMethodListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         ((TextView) findViewById(R.id.tv_left_title)).setText("选择支付方式");
         findViewById(R.id.iv_right).setVisibility(View.GONE);
         setOnClickListeners(findViewById(R.id.iv_left));

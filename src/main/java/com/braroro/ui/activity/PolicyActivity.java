@@ -5,7 +5,7 @@ import com.qimacode.signmaster.R;
 public class PolicyActivity extends BaseWebActivity {
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.title_policy;
     }
 }

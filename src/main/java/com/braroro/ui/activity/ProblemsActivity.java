@@ -14,7 +14,7 @@ public class ProblemsActivity extends BaseActivity {
     private RecyclerView questionList;
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         TextView titleText = (TextView) findViewById(R.id.title_tv);
         titleText.setText(R.string.problems);
         View backButton = findViewById(R.id.title_back);
@@ -27,7 +27,7 @@ public class ProblemsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         questionList.setLayoutManager(new LinearLayoutManager(context));
         questionList.setAdapter(new QuestionAdapter(context));
     }

@@ -4,7 +4,7 @@ import com.qimacode.signmaster.R;
 
 public class QuestionsActivity extends BaseWebActivity {
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.user_qa;
     }
 }

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
 
     }
 
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
                 Intent intent = new Intent(context, PolicyActivity.class);
                 intent.putExtra("INTENT_WEBVIEW_URL",
                         "https://www.signapp.example/web/policy/?download=false&header_footer=false");
-                launchActivity(intent);
+                openIntent(intent);
                 break;
             default:
                 break;
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_setting;
+        return R.layout.activity_about;
     }
 
 }

@@ -41,7 +41,7 @@ public class SignShowActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_main;
+        return R.layout.activity_sign_show;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SignShowActivity extends BaseActivity {
                 openMenu();
             }
         });
-        i().a().b(R.id.content_frame, mainFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mainFragment).commit();
 
         // The mask consumes every touch and closes the dialog, so no touch reaches the views
         // beneath it while it is shown.
@@ -276,7 +276,7 @@ public class SignShowActivity extends BaseActivity {
         // activity.
         if (commentViewContainer.getVisibility() == View.VISIBLE) {
             hideCommentDialog();
-        } else if (drawerLayout.j(menuLayoutLeft)) {
+        } else if (drawerLayout.isDrawerOpen(menuLayoutLeft)) {
             closeMenu();
         } else {
             super.onBackPressed();

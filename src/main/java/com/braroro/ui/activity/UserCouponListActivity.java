@@ -43,7 +43,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
     private ItemListAdapter<UserCouponListResponse.ResultBean> couponAdapter = new ItemListAdapter<>(coupons,
             new ItemListAdapter.ItemRenderer<UserCouponListResponse.ResultBean>() {
                 @Override
-                public void onBindItem(UserCouponListResponse.ResultBean item, ViewHolder holder, int position, int viewType) {
+                public void render(UserCouponListResponse.ResultBean item, ViewHolder holder, int position, int viewType) {
                     String type = item.getType().getSpend_method();//优惠券的使用类型
                     boolean avaliable = false;//优惠券是否可用（适用于筛选）
                     int color = R.color.coupon_red;//优惠券相关颜色
@@ -146,7 +146,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                 }
 
                 @Override
-                public int getItemLayoutId(int position) {
+                public int getLayoutRes(int position) {
                     return R.layout.item_user_coupon;
                 }
             });
@@ -199,7 +199,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initTitleBar() {
         setOnClickListeners(new View[]{findViewById(R.id.iv_left)});
         ((TextView) findViewById(R.id.tv_left_title)).setText(R.string.title_user_coupons);
         findViewById(R.id.iv_right).setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initTitleBar() {
         ((TextView) findViewById(R.id.tv_left_title)).setText(R.string.my_account);
         View leftImg = findViewById(R.id.iv_left);
         View rightImg = findViewById(R.id.iv_right);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 
 import api.UserService;
 
@@ -197,7 +197,7 @@ public class AccreditLoginActivity extends BaseActivity {
         }
 
         @Override
-        protected void onSuccess(Call<AccreditLoginResponse> call, @o0_2 AccreditLoginResponse result) {
+        protected void onSuccess(Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse result) {
             switch (loginType) {
                 case "qq":
                     // Fetch the QQ profile to update the server-side user info
@@ -320,7 +320,7 @@ public class AccreditLoginActivity extends BaseActivity {
         }
 
         @Override
-        protected void onSuccess(Call<AccreditLoginResponse> call, @o0_2 AccreditLoginResponse result) {
+        protected void onSuccess(Call<AccreditLoginResponse> call, @NonNull AccreditLoginResponse result) {
             LogUtils.debug(context, TAG, "update user info success");
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,11 +29,11 @@ public class AddressActivity extends BaseActivity implements MarketAddressFragme
 
 
     @Override
-    protected void initFragment() {
-        d0_2 transaction = a0().u();
+    protected void initContent() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MarketAddressFragment fragment = MarketAddressFragment.newInstance(isSelect, chargeId);
-        transaction.f(containerView.getId(), fragment);
-        transaction.q();
+        transaction.replace(containerView.getId(), fragment);
+        transaction.commit();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AddressActivity extends BaseActivity implements MarketAddressFragme
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void setTitleText() {
         titleView.setText(R.string.market_address);
         addView.setVisibility(View.VISIBLE);
         addView.setImageResource(R.drawable.icon_plus);

@@ -142,7 +142,7 @@ public class ImitateActivity extends BaseActivity {
     // Depends on showAd having been read from the intent before the views are built.
     adTag.setVisibility(showAd ? View.VISIBLE : View.GONE);
 
-    View saveButton = findViewById(R.id.bt_save);
+    View saveButton = findViewById(R.id.btn_save_image);
 
     // paintSizeButton and paintColorButton are not registered, so only the more button, the
     // backdrop and the individual choices react to taps; all of them route to onClick.
@@ -155,7 +155,7 @@ public class ImitateActivity extends BaseActivity {
   protected void setTitleText() {}
 
   @Override
-  protected void loadContent() {
+  protected void initContent() {
     if (fontPath != null) {
       signImage.setImageURI(Uri.parse(fontPath));
     }
@@ -173,7 +173,7 @@ public class ImitateActivity extends BaseActivity {
       case R.id.fab_restart:
         signaturePad.clear();
         break;
-      case R.id.bt_save:
+      case R.id.btn_save_image:
         // Renders signImage into a bitmap and hands it straight to saveBitmap.
         Bitmap bitmap = ImageUtils.getBitmapFromView(signImage);
         saveBitmap(bitmap);

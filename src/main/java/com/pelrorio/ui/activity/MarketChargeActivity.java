@@ -34,13 +34,13 @@ public class MarketChargeActivity extends BaseActivity {
   }
 
   @Override
-  protected void loadContent() {
+  protected void initContent() {
     // A new fragment instance is created every time loadContent runs, and the container view's id
     // is used as the target.
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     MarketChargeFragment productFragment = MarketChargeFragment.newInstance();
-    ft.f(containerView.getId(), productFragment);
-    ft.q();
+    ft.replace(containerView.getId(), productFragment);
+    ft.commit();
   }
 
   @Override

@@ -127,11 +127,11 @@ public class MarketGoodsActivity extends BaseActivity implements
   }
 
   @Override
-  protected void loadContent() {
+  protected void initContent() {
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     MarketGoodsFragment fragment = MarketGoodsFragment.newInstance(goodsId, groupId, userSignId);
-    ft.f(containerView.getId(), fragment);
-    ft.q();
+    ft.replace(containerView.getId(), fragment);
+    ft.commit();
   }
 
   @Override
@@ -313,6 +313,8 @@ public class MarketGoodsActivity extends BaseActivity implements
           String packageName = getPackageName();
           ComponentName componentName = new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity");
           intent.setComponent(componentName);
+          intent.putExtra("charge", MarketGoodsActivity.this.marketCharge);
+          startActivityForResult(intent, REQUEST_PAY);
           break;
         case STATUS_GET:
           ChargeNavigator.showChargeStatus(MarketGoodsActivity.this.activity, MarketGoodsActivity.this.marketCharge);
@@ -336,6 +338,9 @@ public class MarketGoodsActivity extends BaseActivity implements
     @Override
     public void execute() {
       switch (status) {
+        case STATUS_CREATE:
+          ApiClient.create(MarketChargeService.class).createCharge(params).enqueue(this);
+          break;
         case STATUS_GET:
           // Sends the query with the params built by ChargePollRunnable, and this object receives
           // the response.

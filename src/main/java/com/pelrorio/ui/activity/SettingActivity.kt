@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.braroro.ui.activity.PolicyActivity
 import com.pelrorio.provider.AppContextProvider
 import com.pelrorio.util.UserDataCleaner
 import com.qimacode.signmaster.R
@@ -51,7 +52,7 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    override fun initTitle() {
+    override fun setTitleText() {
         findViewById<TextView>(R.id.title_tv).setText(R.string.setting_title)
         findViewById<ImageView>(R.id.title_back).setOnClickListener {
             finish()
