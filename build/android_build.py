@@ -1,9 +1,12 @@
 #!/usr/bin/env python3
 """Android part of the Maven build (generate-sources phase).
 
-Maven's dependency plugin copies the AARs to target/aar/{main,test}; this script
-  1. unpacks them and puts each classes.jar (and libs/*.jar) where javac, kotlinc and
-     surefire look: target/classes for the app's AARs, target/test-classes for the tests';
+AAR POMs name their AAR dependencies as jars, so Maven can't resolve them transitively: the app's
+AARs and their closure are listed in build/aars.txt, and this script
+  0. has Maven copy them (and the few jars among them), without transitive resolution, to
+     target/aar/main; the pom copies the tests' AARs to target/aar/test;
+  1. unpacks them and puts each jar, classes.jar and libs/*.jar where javac, kotlinc and
+     surefire look: target/classes for the app's, target/test-classes for the tests';
   2. compiles every AAR's res/ and src/main/res with Debian's aapt2 and links them against
      framework-res.apk into target/resources.ap_ (assets included), writing the app's R
      (com.qimacode.signmaster, and com.pelrorio with the same ids);
@@ -107,6 +110,17 @@ def install_classes(aars):
                         continue
                     z.extract(entry, out)
         open(stamp, 'w').close()
+
+
+def install_jars(folder):
+    """The plain jars of the closure (annotations, collections, ...) go to target/classes too."""
+    out = os.path.join(TARGET, 'classes')
+    for name in sorted(os.listdir(folder)):
+        stamp = os.path.join(WORK, 'classes-' + name + '.stamp')
+        if name.endswith('.jar') and not os.path.exists(stamp):
+            with zipfile.ZipFile(os.path.join(folder, name)) as z:
+                z.extractall(out, [e for e in z.namelist() if not e.startswith('META-INF/')])
+            open(stamp, 'w').close()
 
 
 def attr_definitions(root):
@@ -293,12 +307,41 @@ def write_test_config():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
+def fetch_libraries():
+    """Copies the artifacts of build/aars.txt to target/aar/main through a generated POM."""
+    listing = os.path.join(BASE, 'build', 'aars.txt')
+    folder = os.path.join(TARGET, 'aar', 'main')
+    stamp = os.path.join(folder, '.stamp')
+    if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(listing):
+        return
+    deps = []
+    for line in open(listing):
+        if line.strip() and not line.startswith('#'):
+            parts = line.split()[0].split(':')
+            deps.append('<dependency><groupId>%s</groupId><artifactId>%s</artifactId><version>%s</version>'
+                        '<type>%s</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>'
+                        '</exclusion></exclusions></dependency>' % (parts[0], parts[1], parts[2],
+                                                                     parts[3] if len(parts) > 3 else 'jar'))
+    os.makedirs(WORK, exist_ok=True)
+    pom = os.path.join(WORK, 'libraries-pom.xml')
+    with open(pom, 'w') as f:
+        f.write('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
+                '<groupId>local</groupId><artifactId>libraries</artifactId><version>1</version>'
+                '<dependencies>%s</dependencies></project>' % ''.join(deps))
+    shutil.rmtree(folder, ignore_errors=True)
+    run(['mvn', '-B', '-q', '-f', pom, 'org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies',
+         '-Dmdep.prependGroupId=true', '-DoutputDirectory=' + folder])
+    open(stamp, 'w').close()
+
+
 def main():
+    fetch_libraries()
     aars = []
     for scope in ('main', 'test'):
         folder = os.path.join(TARGET, 'aar', scope)
         if os.path.isdir(folder):
             aars += [Aar(os.path.join(folder, f), scope) for f in sorted(os.listdir(folder)) if f.endswith('.aar')]
+    install_jars(os.path.join(TARGET, 'aar', 'main'))
     for aar in aars:
         aar.unpack()
     install_classes(aars)
