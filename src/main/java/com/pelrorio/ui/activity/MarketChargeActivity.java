@@ -1,6 +1,6 @@
 /*
  * Hosts MarketChargeFragment under a market-charge title. The shared title-plus-container layout
- * supplies titleView and containerView, and loadContent places a fresh fragment into that
+ * supplies titleView and containerView, and initContent places a fresh fragment into that
  * container. Pause and resume are reported to UmengUtils.
  */
 package com.pelrorio.ui.activity;
@@ -35,7 +35,7 @@ public class MarketChargeActivity extends BaseActivity {
 
   @Override
   protected void initContent() {
-    // A new fragment instance is created every time loadContent runs, and the container view's id
+    // A new fragment instance is created every time initContent runs, and the container view's id
     // is used as the target.
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     MarketChargeFragment productFragment = MarketChargeFragment.newInstance();

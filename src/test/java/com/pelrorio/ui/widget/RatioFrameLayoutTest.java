@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.qimacode.signmaster.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,8 +25,8 @@ public class RatioFrameLayoutTest {
 
     @Test
     public void theFreeSideFollowsTheExactOneThroughTheRatio() {
-        RatioFrameLayout layout = new RatioFrameLayout(RuntimeEnvironment.getApplication());
-        layout.setRatio(1.5f);
+        RatioFrameLayout layout = new RatioFrameLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.ratio, "1.5").build());
 
         layout.measure(exactly(300), atMost(1000));
         assertEquals(300, layout.getMeasuredWidth());
