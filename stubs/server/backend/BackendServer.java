@@ -142,7 +142,6 @@ public class BackendServer {
                 result.add("channel_list", data.get("pay_channels").deepCopy());
                 return result;
             case "api/coupon/introduce":
-                phone(p);
                 result.add("get_method", data.get("coupon_introduce").deepCopy());
                 return result;
             case "api/coupon/list": {
