@@ -83,13 +83,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Routes the taps of the given views to onClick; null views are skipped.
+     * Routes the taps of the given views to onClick.
      */
     protected void setOnClickListeners(View... views) {
         for (View view : views) {
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
+            view.setOnClickListener(this);
         }
     }
 
