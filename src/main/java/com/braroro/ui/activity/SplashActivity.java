@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
         int launchTimes = PreferenceUtils.getInt(this, "launch_time");
         PreferenceUtils.putInt(context, "launch_time", launchTimes + 1);//更新sp中程序启动的次数
 
-        launchIntent = new Intent();
+        launchIntent = new Intent().putExtras(getIntent());
     }
 
     @Override

@@ -11,15 +11,14 @@ import com.braroro.util.PreferenceUtils;
 import com.qimacode.signmaster.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.Year;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends MediaTestSupport {
 
     private String opens(String extra, String push) {
         Intent in = new Intent().putExtra("intent_activity", extra)
@@ -54,5 +53,17 @@ public class SplashActivityTest {
         assertEquals(i, opens("Other", "ImitateActivity"));
         assertEquals(s, opens(null, "Unknown"));
         assertEquals(s, opens("Other", null));
+    }
+
+    @Test
+    public void handsItsExtrasToTheImitateScreen() throws Exception {
+        String font = "file://" + png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "w.png"));
+        Intent in = new Intent().putExtra("intent_activity", "ImitateActivity")
+                .putExtra("font_path", font).putExtra("intent_name", "王小明");
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        a = Robolectric.buildActivity(ImitateActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        media();
+        assertEquals(a.getString(R.string.save_success), tap(R.id.btn_save_image));
     }
 }
