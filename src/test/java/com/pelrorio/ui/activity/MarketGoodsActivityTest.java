@@ -108,6 +108,8 @@ public class MarketGoodsActivityTest {
         assertEquals("32.00", price.getText().toString());
         models.getChildAt(1).performClick();
         assertEquals("64.00", price.getText().toString()); // 3200 x 2, no mail
+        models.getChildAt(0).performClick(); // with mail: a charge, not the market's pay
+        assertEquals("32.00", price.getText().toString());
         ((RadioGroup) a.findViewById(R.id.rg_pay_methods)).getChildAt(1).performClick();
         ((EditText) a.findViewById(R.id.et_buyer_name)).setText("张三");
         ((EditText) a.findViewById(R.id.et_extra)).setText("加急");
@@ -124,7 +126,7 @@ public class MarketGoodsActivityTest {
         assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(MarketGoodsActivity.REQUEST_PAY, pay.requestCode);
         MarketChargeEntity c = pay.intent.getParcelableExtra("charge");
-        assertEquals("6400 created 2 2 张三 加急", c.getPrice() + " " + c.getStatusX() + " " + c.getCount()
+        assertEquals("3200 created 2 2 张三 加急", c.getPrice() + " " + c.getStatusX() + " " + c.getCount()
                 + " " + c.getPay_method() + " " + c.getSign_name() + " " + c.getExtra());
 
         WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, pay.intent).setup().get();
@@ -133,6 +135,25 @@ public class MarketGoodsActivityTest {
         shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         assertEquals("正在查询订单状态", ShadowToast.getTextOfLatestToast());
         assertEquals(MarketChargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aModelWithoutMailGoesThroughTheMarketPayAndEndsUnpaid() throws IOException {
+        login("13800000000");
+        MarketGoodsActivity a = Robolectric.buildActivity(MarketGoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MarketGoodsActivity.class).putExtra("IntentGoodsId", 1)).setup().get();
+        RadioGroup models = a.findViewById(R.id.rg_models);
+        LocalBackend.waitFor(() -> models.getChildCount() == 2);
+        models.getChildAt(1).performClick();
+        ((EditText) a.findViewById(R.id.et_buyer_name)).setText("张三");
+        TextView buy = a.findViewById(R.id.tv_buy);
+        buy.performClick();
+        assertFalse(buy.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(buy.isEnabled());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(1, ApiClient.create(MarketChargeService.class).getCharges(params("page", 1))
+                .execute().body().getResult().getMarket_charges().size()); // the seed's one
     }
 
     @Test

@@ -71,7 +71,6 @@ public class PelrorioLoginTest {
     @Test
     public void qqLoginSavesTheUserRegistersPushUpdatesTheProfileAndCloses() throws Exception {
         AccreditLoginActivity a = accredit(true);
-        assertEquals(View.GONE, a.findViewById(R.id.market_login).getVisibility());
         click(a.findViewById(R.id.qq_login));
         LocalBackend.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -81,6 +80,23 @@ public class PelrorioLoginTest {
         assertTrue(ShadowLog.getLogsForTag("XGPushManager").stream().anyMatch(l -> l.msg.equals("registerPush ArtSignPro" + id)));
         String info = backend.server.baseUrl() + "api/user/update_info?user_id=" + id + "&token=" + LoginUtils.getToken(app);
         LocalBackend.waitFor(() -> read(info).contains("\"nickname\":\"QQ用户"));
+    }
+
+    @Test
+    public void marketLoginSavesTheUserAndTheSameDeviceReachesTheSameUser() {
+        AccreditLoginActivity a = accredit(true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.market_login).getVisibility());
+        click(a.findViewById(R.id.market_login));
+        LocalBackend.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        int id = LoginUtils.getUserId(app);
+        String info = backend.server.baseUrl() + "api/user/update_info?user_id=" + id + "&token=" + LoginUtils.getToken(app);
+        assertTrue(read(info).contains("\"login_type\":\"huawei\""));
+        UserDataCleaner.clear(app);
+        AccreditLoginActivity b = accredit(true);
+        click(b.findViewById(R.id.market_login));
+        LocalBackend.waitFor(b::isFinishing);
+        assertEquals(id, LoginUtils.getUserId(app));
     }
 
     private static String read(String url) {

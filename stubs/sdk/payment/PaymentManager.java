@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the market's billing and sign-in SDK, which is not part of this build. It reports
+ * itself available; a sign-in answers at once with an open id computed from the device's
+ * ANDROID_ID, so the same device reaches the same account; a payment ends unpaid: its pay screen
+ * closes on the next main-loop turn (onDismiss, no charge).
+ */
+package payment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.pelrorio.util.ThirdPartyCallbacks;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+
+public class PaymentManager {
+    private static final PaymentManager INSTANCE = new PaymentManager();
+
+    public static PaymentManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isAvailable(Context context) {
+        return true;
+    }
+
+    /**
+     * The login_type the market's accounts log in with.
+     */
+    public String getLoginType() {
+        return "huawei";
+    }
+
+    public void pay(Activity activity, ThirdPartyCallbacks.ChargeStatusListener listener, Map<String, Object> params) {
+        new Handler(Looper.getMainLooper()).post(listener::onDismiss);
+    }
+
+    public void login(Context context, ThirdPartyCallbacks.LoginResultListener listener) {
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String openId = UUID.nameUUIDFromBytes((getLoginType() + ":" + device).getBytes(StandardCharsets.UTF_8)).toString();
+        listener.onResult(new ThirdPartyCallbacks.LoginResult(openId));
+    }
+}
