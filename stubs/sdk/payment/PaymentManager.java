@@ -1,6 +1,6 @@
 /*
  * Stand-in for the market's billing and sign-in SDK, which is not part of this build. It reports
- * itself available; a sign-in answers at once with an open id computed from the device's
+ * itself available; a sign-in answers at once with an open id digested from the device's
  * ANDROID_ID, so the same device reaches the same account; a payment ends unpaid: its pay screen
  * closes on the next main-loop turn (onDismiss, no charge).
  */
@@ -12,11 +12,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.pelrorio.util.ConfigUtils;
 import com.pelrorio.util.ThirdPartyCallbacks;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
 
 public class PaymentManager {
     private static final PaymentManager INSTANCE = new PaymentManager();
@@ -42,7 +41,6 @@ public class PaymentManager {
 
     public void login(Context context, ThirdPartyCallbacks.LoginResultListener listener) {
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String openId = UUID.nameUUIDFromBytes((getLoginType() + ":" + device).getBytes(StandardCharsets.UTF_8)).toString();
-        listener.onResult(new ThirdPartyCallbacks.LoginResult(openId));
+        listener.onResult(new ThirdPartyCallbacks.LoginResult(ConfigUtils.encode(getLoginType() + ":" + device)));
     }
 }

@@ -12,14 +12,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.pelrorio.util.ConfigUtils;
 import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 import java.util.UUID;
 
 public class Tencent {
@@ -96,16 +95,6 @@ public class Tencent {
         if (context != null) {
             device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((appId + ":" + device).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return ConfigUtils.encode(appId + ":" + device).toUpperCase(Locale.ROOT);
     }
 }
