@@ -152,7 +152,7 @@ public class ShowSignBitmapTask extends AsyncTask<Integer, Integer, Integer>{
             // and typeface1 otherwise; every later character always uses typeface2.
             String first = bitmapText.substring(0, 1);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(ScreenUtils.spToPx(context, textSize));
+            paint.setTextSize(textSize);
             paint.setColor(context.getResources().getColor(color));
             paint.setTypeface("张".equals(first) ? typeface2 : typeface1);
             canvas.drawText(first, x_first, y, paint);

@@ -88,13 +88,15 @@ public class MatrixUtils {
                 break;
         }
         matrix.postScale(scaleX, scaleY);
+        // The offsets centre the scaled source, not the destination box.
+        dstWidth = srcWidth * scaleX;
+        dstHeight = srcHeight * scaleY;
         //平移
         float dx = 0;
         float dy = 0;
-        // Offsets use dstWidth and dstHeight rather than the scaled source size. With a 1000-tall
-        // container and a 400-tall destination, CENTER gives dy 300, CENTER_TOP_3 gives 200 and
-        // DEFAULT gives 600 (bottom-aligned). Offsets go negative when the destination is larger
-        // than the container.
+        // With a 1000-tall container and a source scaled to 400 tall, CENTER gives dy 300,
+        // CENTER_TOP_3 gives 200 and DEFAULT gives 600 (bottom-aligned). Offsets go negative when
+        // the scaled source is larger than the container.
         switch (layoutType){
             case CENTER:
                 dx = (containerWidth - dstWidth) / 2F;

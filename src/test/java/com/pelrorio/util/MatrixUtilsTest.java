@@ -27,14 +27,14 @@ public class MatrixUtilsTest {
     @Test
     public void zoomTypesPickTheScaleAndLayoutTypesTheOffset() {
         Bitmap bmp = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-        // 100x50 into 200x400: x scale 2, y scale 8.
+        // 100x50 into 200x400: x scale 2, y scale 8; the offsets place the scaled source.
         Matrix crop = MatrixUtils.createBitmapMatrix(bmp, 200, 400, 1000, 1000,
                 MatrixUtils.ZoomType.CENTER_CROP, MatrixUtils.LayoutType.CENTER);
-        assertArrayEquals(new float[]{400f + 800f, 300f + 400f}, map(crop, 100, 50), 0.001f);
+        assertArrayEquals(new float[]{100f + 800f, 300f + 400f}, map(crop, 100, 50), 0.001f);
 
         Matrix inside = MatrixUtils.createBitmapMatrix(bmp, 200, 400, 1000, 1000,
                 MatrixUtils.ZoomType.CENTER_INSIDE, MatrixUtils.LayoutType.CENTER_TOP_3);
-        assertArrayEquals(new float[]{400f + 200f, 200f + 100f}, map(inside, 100, 50), 0.001f);
+        assertArrayEquals(new float[]{400f + 200f, 300f + 100f}, map(inside, 100, 50), 0.001f);
 
         Matrix fit = MatrixUtils.createBitmapMatrix(bmp, 200, 400, 1000, 1000,
                 MatrixUtils.ZoomType.FIT_XY, MatrixUtils.LayoutType.DEFAULT);
@@ -42,6 +42,6 @@ public class MatrixUtilsTest {
 
         Matrix origin = MatrixUtils.createBitmapMatrix(bmp, 200, 400, 1000, 1000,
                 MatrixUtils.ZoomType.ORIGIN, MatrixUtils.LayoutType.CENTER_TOP_6);
-        assertArrayEquals(new float[]{400f + 100f, 100f + 50f}, map(origin, 100, 50), 0.001f);
+        assertArrayEquals(new float[]{450f + 100f, 950f / 6 + 50f}, map(origin, 100, 50), 0.001f);
     }
 }

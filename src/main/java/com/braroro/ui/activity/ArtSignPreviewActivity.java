@@ -39,7 +39,8 @@ import com.qimacode.signmaster.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,6 +250,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
                         bannerLeftButton,
                         bannerRightButton,
                         pickPhotoButton,
+                        takePhotoButton,
                         editContentButton,
                         editTitleButton);
                 break;
@@ -308,6 +310,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         hideViews(bannerLeftButton,
                 bannerRightButton,
                 pickPhotoButton,
+                takePhotoButton,
                 editContentButton,
                 editTitleButton);
 
@@ -324,6 +327,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         showViews(bannerLeftButton,
                 bannerRightButton,
                 pickPhotoButton,
+                takePhotoButton,
                 editContentButton,
                 editTitleButton);
 
@@ -434,9 +438,9 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             case REQUEST_CROP://通过保存的cropFile获取裁剪后的图片
                 Uri uri = FileProvider.getUriForFile(this, FileUtils.getFileProviderAuthority(this), cropFile);
                 Bitmap bitmap=null;
-                try {
-                     bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                     bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -712,6 +716,9 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }

@@ -112,6 +112,12 @@ public class ArtSignShareActivity extends BaseActivity implements ActivityCompat
         MobclickAgent.onPause(context);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityCompat.setPermissionCompatDelegate(null);
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -164,12 +170,12 @@ public class ArtSignShareActivity extends BaseActivity implements ActivityCompat
         }
 
         try {
-            MediaStore.Images.Media.insertImage(
+            String saved = MediaStore.Images.Media.insertImage(
                     getContentResolver(),
                     shareImagePath,
                     imageFileName,
                     "SignImg");
-            MessageUtils.showToast(context, R.string.save_success);
+            MessageUtils.showToast(context, saved != null ? R.string.save_success : R.string.save_fail);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             MessageUtils.showToast(context, R.string.save_fail);

@@ -119,9 +119,14 @@ public class CustomSignModifyActivity extends BaseActivity {
                 if (actionType == 1) {
                     etSuggestion.setVisibility(View.VISIBLE);
                     // The tag carries the script id so the watcher writes into that script's entry
-                    // in suggestions.
+                    // in suggestions. A recycled row drops its previous script's watcher and text.
                     etSuggestion.setTag(m.getId());
-                    etSuggestion.addTextChangedListener(new SuggestionWatcher((int) etSuggestion.getTag()));
+                    TextWatcher oldWatcher = (TextWatcher) etSuggestion.getTag(R.id.et_custom_suggestion);
+                    etSuggestion.removeTextChangedListener(oldWatcher);
+                    etSuggestion.setText(suggestions.get(m.getId()));
+                    TextWatcher watcher = new SuggestionWatcher((int) etSuggestion.getTag());
+                    etSuggestion.setTag(R.id.et_custom_suggestion, watcher);
+                    etSuggestion.addTextChangedListener(watcher);
                 } else {
                     etSuggestion.setVisibility(View.GONE);
                 }

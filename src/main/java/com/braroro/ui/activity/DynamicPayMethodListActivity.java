@@ -99,7 +99,7 @@ public class DynamicPayMethodListActivity extends BaseActivity {
 
                         HashMap<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("pay_method", "" + payMethods.get((int) v.getTag()).getId());
-                        UmengUtils.recordEvent(context, UmengUtils.EventEnum.ClickCustomPayMethodListItem);
+                        UmengUtils.onEvent(context, UmengUtils.EventEnum.ClickCustomPayMethodListItem, paramsMap);
                     }
                 });
             }

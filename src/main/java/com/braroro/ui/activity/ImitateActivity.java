@@ -287,7 +287,8 @@ public class ImitateActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     Log.e("Retrofit", "下载成功");
 
-                    saveApk(response.body());
+                    // The streamed body is read off the main thread, where network reads are refused.
+                    new Thread(() -> saveApk(response.body())).start();
                 } else {
                     Log.e("Retrofit", "下载失败");
 
@@ -322,10 +323,7 @@ public class ImitateActivity extends BaseActivity {
         response.contentLength();
 
 
-        InputStream in = response.byteStream();
-        OutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (InputStream in = response.byteStream(); OutputStream out = new FileOutputStream(file)) {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }

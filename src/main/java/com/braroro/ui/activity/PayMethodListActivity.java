@@ -69,7 +69,7 @@ public class PayMethodListActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_left:
                 finish();
-                break;
+                return;
             case R.id.rl_pay_by_wx:
                 payMethod = "wx";
                 selectPayMethod(payMethod);

@@ -79,9 +79,10 @@ public class SplashActivity extends BaseActivity {
         if (click != null && launchIntent.getComponent() == null) {
             String customContent = click.getCustomContent();
             TPushCustomContent tPushContent = new Gson().fromJson(customContent, TPushCustomContent.class);
-            String activityName = tPushContent.getOpen();
-            // Unknown "open" values fall back to SignShowActivity, so the component is always set
-            // after this block.
+            String activityName = tPushContent == null || tPushContent.getOpen() == null
+                    ? "" : tPushContent.getOpen();
+            // Empty content, a missing "open" and unknown values fall back to SignShowActivity, so
+            // the component is always set after this block.
             switch (activityName) {
                 case SIGN_SHOW_ACTIVITY_NAME:
                     launchIntent.setClass(context, SignShowActivity.class);

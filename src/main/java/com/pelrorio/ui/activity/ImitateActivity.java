@@ -174,9 +174,9 @@ public class ImitateActivity extends BaseActivity {
         signaturePad.clear();
         break;
       case R.id.btn_save_image:
-        // Renders signImage into a bitmap and hands it straight to saveBitmap.
+        // Renders signImage into a bitmap and saves it once storage permission is granted.
         Bitmap bitmap = ImageUtils.getBitmapFromView(signImage);
-        saveBitmap(bitmap);
+        ImitateActivityPermissionsDispatcher.saveBitmapWithPermissionCheck(this, bitmap);
         break;
       case R.id.fab_more:
         UmengUtils.onEvent(context, UmengUtils.EventEnum.ClickImitateMore);

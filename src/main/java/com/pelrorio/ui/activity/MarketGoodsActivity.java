@@ -140,8 +140,8 @@ public class MarketGoodsActivity extends BaseActivity implements
       switch (requestCode) {
         case MarketGoodsActivity.REQUEST_PAY:
           // Only a non-empty "pay_result" produces a message: "success" shows the status of the
-          // stored marketCharge, and any other value shows the failure tip. The button is disabled
-          // afterwards in every case.
+          // stored marketCharge, and any other value shows the failure tip. Only a paid charge
+          // leaves the button disabled.
           Bundle bundle = data.getExtras();
           if (bundle != null) {
             String result = bundle.getString("pay_result");
@@ -154,7 +154,7 @@ public class MarketGoodsActivity extends BaseActivity implements
               }
             }
           }
-          buyView.setEnabled(false);
+          buyView.setEnabled(bundle == null || !"success".equals(bundle.getString("pay_result")));
           break;
         case 100:
           // Request code 100 resumes the purchase if the user is now logged in; otherwise it asks

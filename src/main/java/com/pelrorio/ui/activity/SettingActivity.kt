@@ -32,7 +32,7 @@ class SettingActivity : BaseActivity() {
             val intent = Intent(AppContextProvider.appContext, PolicyActivity::class.java)
             intent.putExtra(
                 "INTENT_WEBVIEW_URL",
-                "http://www.company.example/web/about/?download=false&header_footer=false"
+                "https://www.company.example/web/about/?download=false&header_footer=false"
             )
             openActivity(intent)
         }

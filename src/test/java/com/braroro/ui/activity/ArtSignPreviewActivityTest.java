@@ -47,6 +47,7 @@ public class ArtSignPreviewActivityTest extends MediaTestSupport {
         tap(title_share);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks(); // the fade
         assertEquals(INVISIBLE, v(button_edit_title).getVisibility());
+        assertEquals(INVISIBLE, v(button_banner_action_take_photo).getVisibility());
         next = sa.getNextStartedActivity();
         assertEquals("T", next.getStringExtra("poetry_title"));
         for (String key : new String[]{"share_img_path", "art_sign_path", "head_img_path"}) {

@@ -249,6 +249,14 @@ public class BraroroScreensTest {
             assertEquals(action == 1 ? VISIBLE : GONE, field.getVisibility());
             field.setText(suggestions[i]);
         }
+        if (action == 1 && suggestions.length == 2) { // row 0 recycled for script 2, which is typed again
+            RecyclerView list = m.findViewById(R.id.rcv_modify_suggestion);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            list.getAdapter().bindViewHolder(row, 1);
+            TextView field = row.itemView.findViewById(R.id.et_custom_suggestion);
+            assertEquals(suggestions[1], field.getText().toString());
+            field.setText(suggestions[1]);
+        }
         click(m, R.id.tv_commit_modify);
         return m;
     }

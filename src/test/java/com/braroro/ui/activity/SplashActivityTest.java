@@ -22,7 +22,7 @@ public class SplashActivityTest extends MediaTestSupport {
 
     private String opens(String extra, String push) {
         Intent in = new Intent().putExtra("intent_activity", extra)
-                .putExtra("xg_custom_content", push == null ? null : "{\"open\":\"" + push + "\"}");
+                .putExtra("xg_custom_content", push == null || !push.matches("\\w+") ? push : "{\"open\":\"" + push + "\"}");
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -53,6 +53,8 @@ public class SplashActivityTest extends MediaTestSupport {
         assertEquals(i, opens("Other", "ImitateActivity"));
         assertEquals(s, opens(null, "Unknown"));
         assertEquals(s, opens("Other", null));
+        assertEquals(s, opens(null, "")); // empty content
+        assertEquals(s, opens(null, "{}"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class PelrorioScreensTest {
         click(a.findViewById(R.id.tv_service_policy));
         Intent service = shadowOf(a).getNextStartedActivity();
         assertEquals(com.braroro.ui.activity.PolicyActivity.class.getName(), service.getComponent().getClassName());
-        assertTrue(service.getStringExtra("INTENT_WEBVIEW_URL").contains("/web/about/"));
+        assertTrue(service.getStringExtra("INTENT_WEBVIEW_URL").matches("https://.*/web/about/.*"));
         click(a.findViewById(R.id.tv_private_policy));
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("INTENT_WEBVIEW_URL").contains("/web/policy/"));
         click(a.findViewById(R.id.iv_icon));
@@ -143,11 +143,13 @@ public class PelrorioScreensTest {
         assertTrue(pad.isEmpty());
 
         File dir = new File(com.braroro.constant.AppConstant.getAppRootDir(a));
+        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         click(a.findViewById(R.id.btn_save_image));
+        assertArrayEquals(perms, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        a.onRequestPermissionsResult(0, perms, new int[]{0, 0});
         assertEquals(text(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Arrays.stream(dir.list()).anyMatch(n -> n.matches("[0-9a-f]{32}\\.png")));
-        // Through the dispatcher: granted with nothing pending fails, refused tells so.
-        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        // Granted with nothing pending fails, refused tells so.
         a.onRequestPermissionsResult(0, perms, new int[]{0, 0});
         assertEquals(text(R.string.save_fail), ShadowToast.getTextOfLatestToast());
         a.onRequestPermissionsResult(0, perms, new int[]{-1, -1});
