@@ -22,7 +22,7 @@ public class LoginUtils {
     /**
      * Request code of the login screen that checkLogin opens.
      */
-    private static final int REQUEST_LOGIN = 100;
+    public static final int REQUEST_LOGIN = 100;
 
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_TOKEN = "token";

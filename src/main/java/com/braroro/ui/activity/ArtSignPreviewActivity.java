@@ -506,7 +506,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
                     FileUtils.getFileProviderAuthority(this),
                     galleryImageFile));
@@ -574,7 +574,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
 
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri outUri = Uri.fromFile(cropFile);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
@@ -583,7 +583,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         }else{
             //裁剪结果写到cropFile
             Uri outputUri = Uri.fromFile(cropFile);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String path = FileUtils.getRealPath(this, uri);
                 intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
             } else {

@@ -89,7 +89,7 @@ public class AccreditLoginActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_phone_login:
                 setResult(RESULT_OK);
-                launchForResult(UserLogInActivity.class, 100);
+                launchForResult(UserLogInActivity.class, LoginUtils.REQUEST_LOGIN);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 finish();
                 break;

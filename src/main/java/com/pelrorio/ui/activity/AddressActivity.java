@@ -55,7 +55,7 @@ public class AddressActivity extends BaseActivity implements MarketAddressFragme
         return R.layout.activity_title_fragment;
     }
 
-    @OnClick(2131362262)
+    @OnClick(R.id.iv_right)
     void onAddress() {
         launch(EditAddressActivity.class);
     }

@@ -156,8 +156,8 @@ public class MarketGoodsActivity extends BaseActivity implements
           }
           buyView.setEnabled(bundle == null || !"success".equals(bundle.getString("pay_result")));
           break;
-        case 100:
-          // Request code 100 resumes the purchase if the user is now logged in; otherwise it asks
+        case LoginUtils.REQUEST_LOGIN:
+          // The login request resumes the purchase if the user is now logged in; otherwise it asks
           // them to log in.
           if (LoginUtils.isLogin(context)) {
             onLogin();

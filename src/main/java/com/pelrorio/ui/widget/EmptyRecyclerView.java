@@ -44,9 +44,8 @@ public class EmptyRecyclerView extends RecyclerView {
     super(context, attrs, defStyleAttr);
 
     final TypedArray a =context.obtainStyledAttributes(attrs, R.styleable.EmptyRecyclerView);
-    a.getResourceId(0, 0);
-    // attribute index 2 holds the initial state
-    final int initState = a.getInt(2, 0);
+    a.getResourceId(R.styleable.EmptyRecyclerView_erv_emptyLayout, 0);
+    final int initState = a.getInt(R.styleable.EmptyRecyclerView_erv_state, 0);
 
     a.recycle();
 

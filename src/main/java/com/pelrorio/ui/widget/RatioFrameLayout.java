@@ -30,7 +30,7 @@ public class RatioFrameLayout extends FrameLayout {
 
     final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout);
 
-    this.ratio = a.getFloat(0, 0);
+    this.ratio = a.getFloat(R.styleable.RatioFrameLayout_ratio, 0);
 
     a.recycle();
   }
