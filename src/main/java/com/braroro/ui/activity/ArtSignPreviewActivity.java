@@ -109,7 +109,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
 
     @Override
     protected void initData() {
-        shareImageName = AppInfoUtils.buildFileName(new Object[]{"sharing", ".png"});
+        shareImageName = AppInfoUtils.buildFileName("sharing", ".png");
         titleTexts = getResources().getStringArray(R.array.titles);
         contentTexts = getResources().getStringArray(R.array.contents);
 
@@ -142,14 +142,14 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
 
     @Override
     protected void initViews() {
-        photoPager = (ViewPager) findViewById(R.id.vp_photos);
+        photoPager = findViewById(R.id.vp_photos);
         photoPager.setAdapter(new PhotoPagerAdapter());
         photoPager.setOnPageChangeListener(this);
 
         normalSignContainer = findViewById(R.id.rl_normal_sign_container);
 
 
-        onePaintSignView = (SimpleDraweeView) findViewById(R.id.iv_one_paint_sign);
+        onePaintSignView = findViewById(R.id.iv_one_paint_sign);
         setOnClickListeners(onePaintSignView);
         // The font_path extra is used here as an image URI for the one-paint sign and is also
         // forwarded to ImitateActivity on click.
@@ -158,7 +158,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         previewContentContainer = findViewById(R.id.rl_preview_content);
 
         editTitleButton = findViewById(R.id.button_edit_title);
-        titleEdit = (EditText) findViewById(R.id.tv_desc_title);
+        titleEdit = findViewById(R.id.tv_desc_title);
         // titleTexts and contentTexts are indexed by pager position, so both arrays need an entry
         // for every page the adapter reports.
         titleEdit.setText(titleTexts[0]);
@@ -173,7 +173,7 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         });
 
         editContentButton = findViewById(R.id.button_edit_content);
-        contentEdit = (EditText) findViewById(R.id.et_desc_content);
+        contentEdit = findViewById(R.id.et_desc_content);
         contentEdit.setText(contentTexts[0]);
         editContentButton.setOnTouchListener(new View.OnTouchListener() {
             @Override

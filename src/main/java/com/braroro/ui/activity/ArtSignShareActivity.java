@@ -75,10 +75,10 @@ public class ArtSignShareActivity extends BaseActivity implements ActivityCompat
 
     @Override
     protected void initViews() {
-        shareImageView = (ImageView) findViewById(R.id.iv_img);
-        signImageView = (ImageView) findViewById(R.id.iv_sign);
-        poetryTitleView = (TextView) findViewById(R.id.tv_desc_title);
-        poetryContentView = (TextView) findViewById(R.id.tv_desc_content);
+        shareImageView = findViewById(R.id.iv_img);
+        signImageView = findViewById(R.id.iv_sign);
+        poetryTitleView = findViewById(R.id.tv_desc_title);
+        poetryContentView = findViewById(R.id.tv_desc_content);
 
         View shareWechatButton = findViewById(R.id.ll_share_wechat);
         View shareQQButton = findViewById(R.id.ll_share_qq);

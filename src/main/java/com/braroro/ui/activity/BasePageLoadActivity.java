@@ -34,8 +34,8 @@ public abstract class BasePageLoadActivity<T> extends BaseActivity {
     protected void initViews() {
         needLoadData = true;
 
-        swipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipy_refresh_layout);
-        contentView = (RecyclerView) findViewById(R.id.rcv_page_list);
+        swipeRefreshLayout = findViewById(R.id.swipy_refresh_layout);
+        contentView = findViewById(R.id.rcv_page_list);
         headerView = findViewById(R.id.fl_page_header);
         emptyView = findViewById(R.id.ll_page_empty);
         loadingView = findViewById(R.id.ll_page_loading);

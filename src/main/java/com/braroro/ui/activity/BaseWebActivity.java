@@ -45,7 +45,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         progressView = findViewById(R.id.pb_web_loading);
         errorView = findViewById(R.id.ll_web_error);
         webView.getSettings().setJavaScriptEnabled(true);

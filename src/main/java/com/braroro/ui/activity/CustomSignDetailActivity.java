@@ -77,7 +77,7 @@ public class CustomSignDetailActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        android.widget.TextView titleView = (android.widget.TextView) findViewById(R.id.tv_title);
+        android.widget.TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.title_custom_sign_detail);
         findViewById(R.id.iv_right).setVisibility(View.GONE);
         setOnClickListeners(findViewById(R.id.iv_left));
@@ -85,16 +85,16 @@ public class CustomSignDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        detailRecycler = (RecyclerView) findViewById(R.id.rcv_detail);
+        detailRecycler = findViewById(R.id.rcv_detail);
 
         editContainer = findViewById(R.id.edit_container);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        confirmButton = findViewById(R.id.tv_confirm);
+        cancelButton = findViewById(R.id.tv_cancel);
 
         modifyRecordContainer = findViewById(R.id.container_modify_record);
         modifyButton = findViewById(R.id.tv_modify);
         recordButton = findViewById(R.id.tv_record);
-        tipText = (android.widget.TextView) findViewById(R.id.tv_modify_tip);
+        tipText = findViewById(R.id.tv_modify_tip);
 
         setOnClickListeners(confirmButton, cancelButton, modifyButton, recordButton);
         findViewById(R.id.rl_footer).setVisibility(showOnly ? View.GONE : View.VISIBLE);

@@ -70,7 +70,7 @@ public class CustomSignModifyActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         if (actionType == 1) {
             titleView.setText("修改手稿");
         } else {
@@ -107,7 +107,7 @@ public class CustomSignModifyActivity extends BaseActivity {
         commitButton = findViewById(R.id.tv_commit_modify);
         setOnClickListeners(commitButton);
 
-        recycler = (RecyclerView) findViewById(R.id.rcv_modify_suggestion);
+        recycler = findViewById(R.id.rcv_modify_suggestion);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         ItemListAdapter<SelectScripDesc> adapter = new ItemListAdapter<>(scripts, new ItemListAdapter.ItemRenderer<SelectScripDesc>() {
             @Override

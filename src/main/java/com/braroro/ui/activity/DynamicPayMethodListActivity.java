@@ -53,7 +53,7 @@ public class DynamicPayMethodListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        recycler = (RecyclerView) findViewById(R.id.rcv_method_list);
+        recycler = findViewById(R.id.rcv_method_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
 

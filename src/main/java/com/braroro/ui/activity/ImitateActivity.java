@@ -92,9 +92,9 @@ public class ImitateActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        signImage = (SimpleDraweeView) findViewById(R.id.iv_sign);
-        signText = (TextView) findViewById(R.id.tv_sign);
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        signImage = findViewById(R.id.iv_sign);
+        signText = findViewById(R.id.tv_sign);
+        signaturePad = findViewById(R.id.signature_pad);
 
         // set size of imitate area
         ViewGroup.LayoutParams lp = signImage.getLayoutParams();
@@ -107,7 +107,7 @@ public class ImitateActivity extends BaseActivity {
 
         controlLayout = findViewById(R.id.rl_control);
 
-        moreFab = (FloatingActionButton) findViewById(R.id.fab_more);
+        moreFab = findViewById(R.id.fab_more);
         paintSizeFab = findViewById(R.id.fab_paint_size);
         paintSizeLayout = findViewById(R.id.ll_paint_size);
         paintColorFab = findViewById(R.id.fab_paint_color);

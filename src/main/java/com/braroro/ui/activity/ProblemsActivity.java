@@ -15,7 +15,7 @@ public class ProblemsActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        TextView titleText = (TextView) findViewById(R.id.title_tv);
+        TextView titleText = findViewById(R.id.title_tv);
         titleText.setText(R.string.problems);
         View backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
@@ -23,7 +23,7 @@ public class ProblemsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        questionList = (RecyclerView) findViewById(R.id.rv_question);
+        questionList = findViewById(R.id.rv_question);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        versionText = (TextView) findViewById(R.id.version_tv);
-        titleText = (TextView) findViewById(R.id.title_tv);
-        backButton = (ImageView) findViewById(R.id.title_back);
+        versionText = findViewById(R.id.version_tv);
+        titleText = findViewById(R.id.title_tv);
+        backButton = findViewById(R.id.title_back);
 
         View iconView = findViewById(R.id.iv_icon);
         iconView.setOnClickListener(this);

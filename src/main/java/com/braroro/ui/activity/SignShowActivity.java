@@ -83,9 +83,9 @@ public class SignShowActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         menuLayoutLeft = findViewById(R.id.menu_layout_left);
-        userPhone = (TextView) findViewById(R.id.user_phone);
+        userPhone = findViewById(R.id.user_phone);
         commentViewContainer = findViewById(R.id.comment_view_container);
         commentDialogMask = findViewById(R.id.comment_dialog_mask);
 

@@ -49,11 +49,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        TextView tvCopyRight = (TextView) findViewById(R.id.tv_copyright);
+        TextView tvCopyRight = findViewById(R.id.tv_copyright);
 
         Calendar calendar = Calendar.getInstance();
-        tvCopyRight.setText(AppInfoUtils.concat(new Object[]{"Copyright © 2015—" + calendar.get(Calendar.YEAR) +
-                "  Northwind Labs Ltd. All Rights Reserved"}));
+        tvCopyRight.setText(AppInfoUtils.concat("Copyright © 2015—" + calendar.get(Calendar.YEAR) +
+                "  Northwind Labs Ltd. All Rights Reserved"));
     }
 
     @Override

@@ -96,7 +96,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
 
                     // The price is "¥" followed by formatPrice of the amount. It is styled
                     // together with "00", the ts_normal size and the colour chosen above.
-                    String price = AppInfoUtils.concat(new Object[]{"¥", AppInfoUtils.formatPrice(item.getType().getAmount())});
+                    String price = AppInfoUtils.concat("¥", AppInfoUtils.formatPrice(item.getType().getAmount()));
                     holder.setText(R.id.tv_coupon_price,
                             AppInfoUtils.buildStyledText(context, price, "00",
                                     getResources().getDimensionPixelSize(R.dimen.ts_normal), color));
@@ -139,7 +139,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                             // Logged in both modes, including taps on unavailable coupons in
                             // filter mode.
                             HashMap<String, String> eventParam = new HashMap<>();
-                            eventParam.put("coupon_id", AppInfoUtils.concat(new Object[]{userCoupon.getId()}));
+                            eventParam.put("coupon_id", AppInfoUtils.concat(userCoupon.getId()));
                             UmengUtils.onEventWithParams(context, UmengUtils.EventEnum.CouponItemClick, eventParam);
                         }
                     });
@@ -195,12 +195,12 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
 
         HttpManager.getInstance().request(context, NetConstant.URL.GET_USER_COUPON_LIST.getUrl(context),
                 NetConstant.getUserCouponListParams(context),
-                new CouponListCallback((Activity) context));
+                new CouponListCallback(activity));
     }
 
     @Override
     protected void initTitleBar() {
-        setOnClickListeners(new View[]{findViewById(R.id.iv_left)});
+        setOnClickListeners(findViewById(R.id.iv_left));
         ((TextView) findViewById(R.id.tv_left_title)).setText(R.string.title_user_coupons);
         findViewById(R.id.iv_right).setVisibility(View.GONE);
     }
@@ -212,7 +212,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
         // Only pull-down refresh is offered, because each response replaces the whole list.
         swipeRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 
-        couponDescView = (TextView) findViewById(R.id.tv_coupon_desc);
+        couponDescView = findViewById(R.id.tv_coupon_desc);
         headerView.setVisibility(View.GONE);
 
         ((ImageView) emptyView.findViewById(R.id.img_no_data)).setImageResource(R.drawable.icon_no_coupon);
@@ -222,8 +222,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
     protected void initContent() {
         HttpManager.getInstance().request(context, NetConstant.URL.GET_COUPON_INTRODUCE.getUrl(context),
                 NetConstant.getCouponIntroduceParams(context),
-                new CouponIntroduceCallback(
-                        (Activity) context));
+                new CouponIntroduceCallback(activity));
     }
 
     @Override

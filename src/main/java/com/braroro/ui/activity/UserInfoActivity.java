@@ -34,14 +34,14 @@ public class UserInfoActivity extends BaseActivity {
         View rightImg = findViewById(R.id.iv_right);
         showView(leftImg);
         hideView(rightImg);
-        setOnClickListeners(new View[]{leftImg});
+        setOnClickListeners(leftImg);
     }
 
     @Override
     protected void initViews() {
-        phoneView = (TextView) findViewById(R.id.tv_phone);
+        phoneView = findViewById(R.id.tv_phone);
         logoutButton = findViewById(R.id.btn_user_logout);
-        setOnClickListeners(new View[]{logoutButton});
+        setOnClickListeners(logoutButton);
     }
 
     @Override

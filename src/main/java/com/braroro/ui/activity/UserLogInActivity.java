@@ -30,7 +30,7 @@ public class UserLogInActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        phoneEdit = findViewById(R.id.et_phone);
         setOnClickListeners(findViewById(R.id.btn_phone_login));
     }
 

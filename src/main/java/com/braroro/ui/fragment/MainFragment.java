@@ -41,7 +41,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main, container, false);
         pageTitles = getResources().getStringArray(R.array.main_pages);
-        titleView = (TextView) root.findViewById(R.id.tv_main_title);
+        titleView = root.findViewById(R.id.tv_main_title);
         root.findViewById(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class MainFragment extends Fragment {
             }
         });
 
-        pager = (ViewPager) root.findViewById(R.id.vp_main_pages);
+        pager = root.findViewById(R.id.vp_main_pages);
         pager.setAdapter(new PageAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
