@@ -335,12 +335,12 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
         contentEdit.setBackgroundResource(R.drawable.bg_dot_stroke);
         normalSignContainer.setBackgroundResource(R.drawable.bg_dot_stroke);
 
-        int _15px = getResources().getDimensionPixelSize(R.dimen.art_sign_poetry_content_padding);
-        int _30px = getResources().getDimensionPixelSize(R.dimen.art_sign_poetry_content_right_padding);
-        int _62px = getResources().getDimensionPixelSize(R.dimen.art_sign_poetry_title_right_padding);
+        int contentPadding = getResources().getDimensionPixelSize(R.dimen.art_sign_poetry_content_padding);
+        int contentRightPadding = getResources().getDimensionPixelSize(R.dimen.art_sign_poetry_content_right_padding);
+        int titleRightPadding = getResources().getDimensionPixelSize(R.dimen.art_sign_poetry_title_right_padding);
 
-        contentEdit.setPadding(_15px,_15px,_30px,_15px);
-        titleEdit.setPadding(_15px,_15px,_62px,_15px);
+        contentEdit.setPadding(contentPadding,contentPadding,contentRightPadding,contentPadding);
+        titleEdit.setPadding(contentPadding,contentPadding,titleRightPadding,contentPadding);
     }
 
     private void hideViews(View... views) {
@@ -457,9 +457,9 @@ public class ArtSignPreviewActivity extends BaseActivity implements ViewPager.On
             // Gallery flow on API 24 and above: the picked URI is resolved to a file path and
             // wrapped in a FileProvider URI before cropping.
             case REQUEST_GALLERY_FILE:
-                File file1 = new File(UriUtils.getPath(this,data.getData()));
+                File pickedFile = new File(UriUtils.getPath(this,data.getData()));
                 String authority = FileUtils.getFileProviderAuthority(this);
-                Uri contentUri = FileProvider.getUriForFile(this, authority, file1);
+                Uri contentUri = FileProvider.getUriForFile(this, authority, pickedFile);
                 cropImage(contentUri);
                 break;
         }

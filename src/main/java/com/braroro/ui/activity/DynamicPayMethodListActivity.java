@@ -66,11 +66,11 @@ public class DynamicPayMethodListActivity extends BaseActivity {
                 ImageView payCheck = (ImageView) vh.findView(R.id.img_check_alipay);
 
                 payName.setText(m.getName());
-                String originChannel = m.getSymbol();
+                String symbol = m.getSymbol();
                 // Symbols other than "alipay" and "wx" leave the icon view unchanged.
-                if ("alipay".equals(originChannel)) {
+                if ("alipay".equals(symbol)) {
                     payIcon.setImageResource(R.drawable.alipay_image_selector);
-                } else if ("wx".equals(originChannel)) {
+                } else if ("wx".equals(symbol)) {
                     payIcon.setImageResource(R.drawable.wx_image_selector);
                 }
 

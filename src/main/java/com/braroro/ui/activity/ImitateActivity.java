@@ -303,7 +303,7 @@ public class ImitateActivity extends BaseActivity {
         });
     }
 
-    private void saveApk(ResponseBody response) {
+    private void saveApk(ResponseBody body) {
 
         File dir = new File(FileUtils.getApkDir(context));
         if (!dir.exists()) {
@@ -320,10 +320,10 @@ public class ImitateActivity extends BaseActivity {
 
         byte[] buffer = new byte[1024 * 4];
         int len;
-        response.contentLength();
+        body.contentLength();
 
 
-        try (InputStream in = response.byteStream(); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }

@@ -43,12 +43,12 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
     private ItemListAdapter<UserCouponListResponse.ResultBean> couponAdapter = new ItemListAdapter<>(coupons,
             new ItemListAdapter.ItemRenderer<UserCouponListResponse.ResultBean>() {
                 @Override
-                public void render(UserCouponListResponse.ResultBean item, ViewHolder holder, int position, int viewType) {
+                public void render(UserCouponListResponse.ResultBean item, ViewHolder holder, int position, int layoutRes) {
                     String type = item.getType().getSpend_method();//优惠券的使用类型
-                    boolean avaliable = false;//优惠券是否可用（适用于筛选）
+                    boolean available = false;//优惠券是否可用（适用于筛选）
                     int color = R.color.coupon_red;//优惠券相关颜色
 
-                    // Without a filter every coupon uses its own colour, and avaliable stays
+                    // Without a filter every coupon uses its own colour, and available stays
                     // false. The click handler checks filterMethod before it reads that tag.
                     if (TextUtils.isEmpty(filterMethod)) {
                         if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_UNIVERSAL.getSpendMethod(), type)) {
@@ -67,7 +67,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                         // Universal coupons count as available under any filter.
                         if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_UNIVERSAL.getSpendMethod(), type)) {
                             //通用券
-                            avaliable = true;
+                            available = true;
                             holder.setImageResource(R.id.img_coupon_bg, R.drawable.bg_coupon_universal);
                         } else if (!isSameSpendMethod(filterMethod, type)) {
                             //不可用的
@@ -81,7 +81,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                             }
                         } else {
                             //可用
-                            avaliable = true;
+                            available = true;
                             if (isSameSpendMethod(AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod(),
                                     type)) {
                                 color = R.color.blue3;
@@ -105,7 +105,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                     // Item and availability are stored as view tags, so the one click listener
                     // reads the values bound for the current position.
                     holder.getItemView().setTag(R.id.tag_coupon_item, item);
-                    holder.getItemView().setTag(R.id.tag_coupon_is_available, avaliable);
+                    holder.getItemView().setTag(R.id.tag_coupon_is_available, available);
                     holder.getItemView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -125,10 +125,10 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
                                 finish();
                                 // Custom-sign coupons open main page 2 and all others open page 1.
                                 // SignShowActivity reads both extras in onNewIntent.
-                                String spend_method = userCoupon.getType().getSpend_method();
+                                String spendMethod = userCoupon.getType().getSpend_method();
                                 Intent i = new Intent(context, SignShowActivity.class);
                                 i.putExtra("INTENT_IS_NEED_OPEN_MAIN_PAGE", true);
-                                if (isSameSpendMethod(spend_method,
+                                if (isSameSpendMethod(spendMethod,
                                         AppConstant.COUPON_SPEND_TYPE.METHOD_CUSTOM_SIGN.getSpendMethod())) {
                                     i.putExtra("INTENT_MAIN_PAGE_INDEX", 2);
                                 } else {
@@ -280,8 +280,7 @@ public class UserCouponListActivity extends BasePageLoadActivity<UserCouponListR
             // it.
             showLoading(false);
             if (response != null) {
-                String s = response.getResult().getGet_method();
-                couponDescView.setText(s);
+                couponDescView.setText(response.getResult().getGet_method());
             }
         }
 

@@ -116,7 +116,7 @@ public class AccreditLoginActivity extends BaseActivity {
                     LogUtils.debug(null, TAG, "market login");
                     PaymentManager pay = PaymentManager.getInstance();
                     String loginType = pay.getLoginType();
-                    pay.login(context, new WechatLoginCallback(loginType));
+                    pay.login(context, new MarketLoginCallback(loginType));
                 } else {
                     Toast.makeText(context.getApplicationContext(), R.string.must_agree, Toast.LENGTH_SHORT).show();
                 }
@@ -338,10 +338,10 @@ public class AccreditLoginActivity extends BaseActivity {
         }
     }
 
-    private class WechatLoginCallback implements ThirdPartyCallbacks.LoginResultListener {
+    private class MarketLoginCallback implements ThirdPartyCallbacks.LoginResultListener {
         private final String loginType;
 
-        private WechatLoginCallback(String loginType) {
+        private MarketLoginCallback(String loginType) {
             this.loginType = loginType;
         }
 

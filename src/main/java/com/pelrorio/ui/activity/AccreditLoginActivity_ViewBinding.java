@@ -10,30 +10,27 @@ import butterknife.internal.Utils;
 import com.qimacode.signmaster.R;
 
 public class AccreditLoginActivity_ViewBinding extends BaseActivity_ViewBinding {
-    private com.pelrorio.ui.activity.AccreditLoginActivity target;
-    private android.view.View privacyView;
+    private AccreditLoginActivity target;
+    private View privacyView;
 
     @UiThread
-    public AccreditLoginActivity_ViewBinding(com.pelrorio.ui.activity.AccreditLoginActivity activity) {
+    public AccreditLoginActivity_ViewBinding(AccreditLoginActivity activity) {
         this(activity, activity.getWindow().getDecorView());
     }
 
     @UiThread
-    public AccreditLoginActivity_ViewBinding(com.pelrorio.ui.activity.AccreditLoginActivity target, android.view.View view) {
-        super(target, view);
+    public AccreditLoginActivity_ViewBinding(AccreditLoginActivity target, View source) {
+        super(target, source);
         this.target = target;
-        View view1;
-        view1 = Utils.findRequiredView(view, R.id.tv_privacy, "method 'onPrivacy'");
-        {
-            this.privacyView = view1;
-            view1.setOnClickListener(new DebouncingOnClickListener() {
+        View view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'onPrivacy'");
+        this.privacyView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
-                @Override
-                public void doClick(View v) {
-                    target.onPrivacy();
-                }
-            });
-        }
+            @Override
+            public void doClick(View v) {
+                target.onPrivacy();
+            }
+        });
     }
 
     @Override

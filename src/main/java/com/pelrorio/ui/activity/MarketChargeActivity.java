@@ -38,8 +38,8 @@ public class MarketChargeActivity extends BaseActivity {
     // A new fragment instance is created every time initContent runs, and the container view's id
     // is used as the target.
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    MarketChargeFragment productFragment = MarketChargeFragment.newInstance();
-    ft.replace(containerView.getId(), productFragment);
+    MarketChargeFragment chargeFragment = MarketChargeFragment.newInstance();
+    ft.replace(containerView.getId(), chargeFragment);
     ft.commit();
   }
 

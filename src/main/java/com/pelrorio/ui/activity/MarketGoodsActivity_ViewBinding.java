@@ -34,15 +34,14 @@ public class MarketGoodsActivity_ViewBinding extends BaseActivity_ViewBinding {
     activity.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
     activity.containerView = Utils.findRequiredView(source, R.id.vg_container, "field 'containerView'");
     activity.priceView = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'priceView'", TextView.class);
-    View buyClickView;
     // The buy view is looked up once as a plain View, so the same instance gets the click listener
     // and, after the cast, fills the activity's buyView field.
-    buyClickView = Utils.findRequiredView(source, R.id.tv_buy, "field 'buyView' and method 'onBuy'");
+    View buyClickView = Utils.findRequiredView(source, R.id.tv_buy, "field 'buyView' and method 'onBuy'");
     activity.buyView = Utils.castView(buyClickView, R.id.tv_buy, "field 'buyView'", TextView.class);
     this.buyClickView = buyClickView;
     buyClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         activity.onBuy();
       }
     });

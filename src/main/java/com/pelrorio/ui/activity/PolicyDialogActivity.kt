@@ -40,11 +40,10 @@ class PolicyDialogActivity : BaseWebActivity() {
 
     override fun adjustWindowSize() {
         // Dialog size is derived from the screen width
-        val width = windowManager.defaultDisplay.width
-        val f = width.toFloat()
+        val width = windowManager.defaultDisplay.width.toFloat()
         // The dialog is 80% of the screen width, and its height is that width divided by 0.8. For
         // example, a 1080 px screen gives 864 x 1350.
-        window.setLayout((f * 0.8f).toInt(), (f / 0.8f).toInt())
+        window.setLayout((width * 0.8f).toInt(), (width / 0.8f).toInt())
         super.adjustWindowSize()
     }
 

@@ -37,20 +37,20 @@ public class RatioFrameLayout extends FrameLayout {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    final int mWidthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-    final int mHeightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-    final int mWidthSize = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-    final int mHeightSize = View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
+    final int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+    final int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+    final int innerWidth = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+    final int innerHeight = View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
     // A ratio of 0 turns this off, and when both sides or neither side is exact the specs pass
     // through unchanged. Padding is removed before the ratio is applied and added back after. For
     // example, an exact width of 300 with no padding and a ratio of 1.5 gives (int)(200 + 0.5) =
     // 200 for the height.
-    if (mWidthMode == View.MeasureSpec.EXACTLY && mHeightMode != View.MeasureSpec.EXACTLY && ratio != 0) {
-      final int heightSize = (int) (mWidthSize / ratio + 0.5f) + getPaddingTop() + getPaddingBottom();
+    if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY && ratio != 0) {
+      final int heightSize = (int) (innerWidth / ratio + 0.5f) + getPaddingTop() + getPaddingBottom();
       heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY);
-    } else if (mWidthMode != View.MeasureSpec.EXACTLY && mHeightMode == View.MeasureSpec.EXACTLY) {
+    } else if (widthMode != View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
       if (ratio != 0) {
-        final int widthSize = (int) (mHeightSize * ratio + 0.5f) + getPaddingLeft() + getPaddingRight();
+        final int widthSize = (int) (innerHeight * ratio + 0.5f) + getPaddingLeft() + getPaddingRight();
         widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY);
       }
     }
