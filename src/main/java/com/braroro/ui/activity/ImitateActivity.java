@@ -254,13 +254,13 @@ public class ImitateActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 downloadApk();
-                                UmengUtils.onEvent(ImitateActivity.this.context, UmengUtils.EventEnum.ClickDownNameApk);
+                                UmengUtils.onEvent(context, UmengUtils.EventEnum.ClickDownNameApk);
                             }
                         },
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                UmengUtils.onEvent(ImitateActivity.this.context, UmengUtils.EventEnum.ClickCancelNameApk);
+                                UmengUtils.onEvent(context, UmengUtils.EventEnum.ClickCancelNameApk);
                             }
                         });
                 UmengUtils.onEvent(context, UmengUtils.EventEnum.ClickNameAd);

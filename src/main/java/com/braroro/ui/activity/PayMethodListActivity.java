@@ -167,7 +167,7 @@ public class PayMethodListActivity extends BaseActivity {
 
         @Override
         public void onFailure(HttpException e) {
-            MessageUtils.showToast(PayMethodListActivity.this.context, "没有合适的支付方式，请重新进入");
+            MessageUtils.showToast(context, "没有合适的支付方式，请重新进入");
         }
     }
 }

@@ -136,11 +136,11 @@ public class AccreditLoginActivity extends BaseActivity {
         }
         // A login is started whether or not the current session is still valid
         if (!tencent.isSessionValid()) {
-            tencent.login(AccreditLoginActivity.this, "all", qqListener);
+            tencent.login(this, "all", qqListener);
             LogUtils.debug(context, TAG, "Not SessionValid");
         } else {
             LogUtils.debug(context, TAG, "SessionValid");
-            tencent.login(AccreditLoginActivity.this, "all", qqListener);
+            tencent.login(this, "all", qqListener);
         }
     }
 

@@ -138,7 +138,7 @@ public class MarketGoodsActivity extends BaseActivity implements
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (Activity.RESULT_OK == resultCode) {
       switch (requestCode) {
-        case MarketGoodsActivity.REQUEST_PAY:
+        case REQUEST_PAY:
           // Only a non-empty "pay_result" produces a message: "success" shows the status of the
           // stored marketCharge, and any other value shows the failure tip. Only a paid charge
           // leaves the button disabled.
@@ -273,17 +273,6 @@ public class MarketGoodsActivity extends BaseActivity implements
   }
 
   /**
-   * Static accessors for marketCharge that take the activity explicitly.
-   */
-  static MarketChargeEntity getMarketCharge(MarketGoodsActivity activity) {
-    return activity.marketCharge;
-  }
-
-  static void setMarketCharge(MarketGoodsActivity activity, MarketChargeEntity marketCharge) {
-    activity.marketCharge = marketCharge;
-  }
-
-  /**
    * A single callback for both creating and fetching a charge; status picks the behavior in each
    * method.
    */
@@ -306,18 +295,18 @@ public class MarketGoodsActivity extends BaseActivity implements
     protected void onSuccess(Call<MarketProductChargeResponse> call, @NonNull MarketProductChargeResponse response) {
       // Stored before branching so ChargeNavigator and later onActivityResult see the latest
       // charge.
-      MarketGoodsActivity.this.marketCharge = response.getResult().getMarket_charge();
+      marketCharge = response.getResult().getMarket_charge();
       switch (status) {
         case STATUS_CREATE:
           Intent intent = new Intent();
           String packageName = getPackageName();
           ComponentName componentName = new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity");
           intent.setComponent(componentName);
-          intent.putExtra("charge", MarketGoodsActivity.this.marketCharge);
+          intent.putExtra("charge", marketCharge);
           startActivityForResult(intent, REQUEST_PAY);
           break;
         case STATUS_GET:
-          ChargeNavigator.showChargeStatus(MarketGoodsActivity.this.activity, MarketGoodsActivity.this.marketCharge);
+          ChargeNavigator.showChargeStatus(activity, marketCharge);
           break;
       }
     }
@@ -331,7 +320,7 @@ public class MarketGoodsActivity extends BaseActivity implements
       } else {
         super.onFailure(call, throwable);
         // Any failure that is not retried re-enables the buy button so the user can try again.
-        MarketGoodsActivity.this.buyView.setEnabled(true);
+        buyView.setEnabled(true);
       }
     }
 
@@ -363,9 +352,9 @@ public class MarketGoodsActivity extends BaseActivity implements
     @Override
     public void run() {
       // Runs after the delay, so the base params are built at that moment.
-      Map<String, Object> params = ParamsBuilder.create(MarketGoodsActivity.this.context);
+      Map<String, Object> params = ParamsBuilder.create(context);
       params.put("charge_id", chargeId);
-      new ChargeRequest(MarketGoodsActivity.this.context, params, ChargeRequest.STATUS_GET).execute();
+      new ChargeRequest(context, params, ChargeRequest.STATUS_GET).execute();
     }
   }
 
@@ -377,7 +366,7 @@ public class MarketGoodsActivity extends BaseActivity implements
     @Override
     public void onDismiss() {
       // Closing the payment UI without a charge lets the user press buy again.
-      MarketGoodsActivity.this.buyView.setEnabled(true);
+      buyView.setEnabled(true);
     }
 
     @Override
@@ -388,7 +377,7 @@ public class MarketGoodsActivity extends BaseActivity implements
           new ChargePollRunnable(chargeId),
           3000
       );
-      MarketGoodsActivity.this.buyView.setEnabled(true);
+      buyView.setEnabled(true);
     }
   }
 }

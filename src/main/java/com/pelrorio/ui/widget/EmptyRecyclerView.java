@@ -175,19 +175,19 @@ public class EmptyRecyclerView extends RecyclerView {
     @Override
     public void onChanged() {
       Log.i(TAG, "on changed");
-      EmptyRecyclerView.this.applyState();
+      applyState();
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
       Log.i(TAG, "on item range insert");
-      EmptyRecyclerView.this.applyState();
+      applyState();
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
       Log.i(TAG, "on item range removed");
-      EmptyRecyclerView.this.applyState();
+      applyState();
     }
   }
 
