@@ -58,13 +58,6 @@ public class ImitateActivity extends BaseActivity {
     ControlState(int s) {
       this.state = s;
     }
-
-    /**
-     * Static lookup of a constant's int, used as the morph state index for moreButton.
-     */
-    static int getStateValue(ControlState controlState) {
-      return controlState.state;
-    }
   }
 
   /**
@@ -274,7 +267,7 @@ public class ImitateActivity extends BaseActivity {
         break;
     }
     // Runs after either branch, so the icon always matches the new controlState.
-    moreButton.setLineMorphingState(ControlState.getStateValue(controlState),true);
+    moreButton.setLineMorphingState(controlState.state,true);
   }
 
   @Override

@@ -47,18 +47,10 @@ class MainActivity : BaseActivity(),
     }
 
     // When set, an extra market tab is shown
-    private var market = false
+    var market = false
 
-    fun getMarket(): Boolean {
-        return market
-    }
-
-    fun setMarket(market: Boolean) {
-        this.market = market
-    }
-
-    inner class SignPagerAdapter(fm: FragmentManager?) :
-        FragmentStatePagerAdapter(fm!!) {
+    inner class SignPagerAdapter(fm: FragmentManager) :
+        FragmentStatePagerAdapter(fm) {
         private val fragments: MutableList<Fragment> = ArrayList()
 
         init {
@@ -72,7 +64,7 @@ class MainActivity : BaseActivity(),
             fragments.add(customSignFragment)
             // The market page goes in as the fourth page (index 3), between the custom and my-sign
             // pages. That gives 5 pages with the market tab and 4 without.
-            if (getMarket()) {
+            if (market) {
                 fragments.add(MarketGridFragment())
             }
             fragments.add(MySignFragment())
