@@ -317,8 +317,7 @@ public class ImitateActivity extends BaseActivity {
     // the "result" value.
     ToastUtils.showToast(context, R.string.save_image_video_permission);
     HashMap<String, String> params = new HashMap<>();
-    String result = "denied";
-    params.put("result", result);
+    params.put("result", "denied");
     UmengUtils.onEventWithParams(context, BaseActivity.pageTag, UmengUtils.EventEnum.Permission, params);
   }
 
@@ -327,8 +326,7 @@ public class ImitateActivity extends BaseActivity {
   void onPermissionNeverAskAgain() {
     ToastUtils.showNeverAskAgainTip(context);
     HashMap<String, String> params = new HashMap<>();
-    String result = "never ask again";
-    params.put("result", result);
+    params.put("result", "never ask again");
     UmengUtils.onEventWithParams(context, BaseActivity.pageTag, UmengUtils.EventEnum.Permission, params);
   }
 
