@@ -143,10 +143,12 @@ public class MarketGoodsActivity extends BaseActivity implements
           // stored marketCharge, and any other value shows the failure tip. Only a paid charge
           // leaves the button disabled.
           Bundle bundle = data.getExtras();
+          buyView.setEnabled(true);
           if (bundle != null) {
             String result = bundle.getString("pay_result");
             if (!TextUtils.isEmpty(result)) {
               if ("success".equals(result)) {
+                buyView.setEnabled(false);
                 ToastUtils.showToastText(context, getString(R.string.check_charge_status));
                 ChargeNavigator.showChargeStatus(activity, marketCharge);
               } else {
@@ -154,7 +156,6 @@ public class MarketGoodsActivity extends BaseActivity implements
               }
             }
           }
-          buyView.setEnabled(bundle == null || !"success".equals(bundle.getString("pay_result")));
           break;
         case LoginUtils.REQUEST_LOGIN:
           // The login request resumes the purchase if the user is now logged in; otherwise it asks
